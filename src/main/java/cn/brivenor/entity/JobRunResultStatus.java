@@ -5,6 +5,7 @@ import cn.brivenor.log.JobLog;
 import cn.brivenor.system.SystemJobManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.quartz.JobExecutionContext;
 import org.quartz.SchedulerException;
@@ -113,7 +114,12 @@ public class JobRunResultStatus {
         if (context == null) {
             return "";
         }
-        return formatTime(context.getTrigger().getNextFireTime().getTime());
+        // a trigger that will not fire again has no next fire time
+        Date nextFireTime = context.getTrigger().getNextFireTime();
+        if (nextFireTime == null) {
+            return "";
+        }
+        return formatTime(nextFireTime.getTime());
 
     }
 
