@@ -82,7 +82,7 @@ public class JobRunResultStatus {
         if (context == null) {
             return "没有运行";
         }
-        return JobRunResultStatus.formatTime(context.getTrigger().getPreviousFireTime().getTime());
+        return formatTime(context.getTrigger().getPreviousFireTime().getTime());
     }
 
     public String getNextRunTime() {
@@ -94,7 +94,7 @@ public class JobRunResultStatus {
         if (nextFireTime == null) {
             return "";
         }
-        return JobRunResultStatus.formatTime(nextFireTime.getTime());
+        return formatTime(nextFireTime.getTime());
     }
 
     public String getEndTime() {
@@ -102,7 +102,7 @@ public class JobRunResultStatus {
         if (endTime == null) {
             return "运行还没有结束";
         }
-        return JobRunResultStatus.formatTime(endTime);
+        return formatTime(endTime);
     }
 
     public void setEndTime(Long endTime) {
