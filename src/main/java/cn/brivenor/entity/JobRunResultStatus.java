@@ -14,12 +14,10 @@ import org.quartz.Trigger;
 /**
  * 任务状态
  *
+ * Run status of one job for display. A null context means the job has not run yet, and each
+ * getter then returns placeholder text instead of failing.
  */
 public class JobRunResultStatus {
-    /**
-     * Run status of one job for display. A null context means the job has not run yet, and each
-     * getter then returns placeholder text instead of failing.
-     */
     private String name;
     private Long endTime;
     private long runCount;
